@@ -6,8 +6,8 @@ import dagger.hilt.android.HiltAndroidApp
 
 // Application class annotated with @HiltAndroidApp so Hilt generates its
 // base dependency-injection container.
-@HiltAndroidApp
-class MyApplication : Application() {
+@HiltAndroidApp(Application::class)
+class MyApplication : Hilt_MyApplication() {
 
     override fun onCreate() {
         // Runs after super.onCreate, where Hilt sets up injection, and before any activity is

@@ -7,6 +7,7 @@ import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 public final class AnviFormViewModel_HiltModules {
   private AnviFormViewModel_HiltModules() {
@@ -23,6 +24,7 @@ public final class AnviFormViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.galdedor.app.presentation.screens.anvis.AnviFormViewModel")
     public abstract ViewModel binds(AnviFormViewModel vm);
   }
@@ -38,6 +40,7 @@ public final class AnviFormViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.galdedor.app.presentation.screens.anvis.AnviFormViewModel";
     }

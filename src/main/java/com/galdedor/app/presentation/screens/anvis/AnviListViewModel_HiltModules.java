@@ -7,6 +7,7 @@ import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 public final class AnviListViewModel_HiltModules {
   private AnviListViewModel_HiltModules() {
@@ -23,6 +24,7 @@ public final class AnviListViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.galdedor.app.presentation.screens.anvis.AnviListViewModel")
     public abstract ViewModel binds(AnviListViewModel vm);
   }
@@ -38,6 +40,7 @@ public final class AnviListViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.galdedor.app.presentation.screens.anvis.AnviListViewModel";
     }

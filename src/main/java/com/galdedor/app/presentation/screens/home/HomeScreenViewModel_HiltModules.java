@@ -7,6 +7,7 @@ import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 public final class HomeScreenViewModel_HiltModules {
   private HomeScreenViewModel_HiltModules() {
@@ -23,6 +24,7 @@ public final class HomeScreenViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.galdedor.app.presentation.screens.home.HomeScreenViewModel")
     public abstract ViewModel binds(HomeScreenViewModel vm);
   }
@@ -37,6 +39,7 @@ public final class HomeScreenViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.galdedor.app.presentation.screens.home.HomeScreenViewModel";
     }

@@ -7,6 +7,7 @@ import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 public final class LoginViewModel_HiltModules {
   private LoginViewModel_HiltModules() {
@@ -22,6 +23,7 @@ public final class LoginViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.galdedor.app.presentation.screens.login.LoginViewModel")
     public abstract ViewModel binds(LoginViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class LoginViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.galdedor.app.presentation.screens.login.LoginViewModel";
     }
