@@ -21,11 +21,11 @@ import androidx.compose.ui.unit.dp
 import com.galdedor.app.presentation.components.ErrorMessage
 import com.galdedor.app.presentation.components.GaldedorButton
 import com.galdedor.app.presentation.components.GaldedorTextField
-import com.galdedor.app.presentation.screens.auth.AuthViewModel
+import com.galdedor.app.presentation.screens.login.LoginViewModel
 
 @Composable
 fun LoginScreen(
-    viewModel: AuthViewModel,
+    viewModel: LoginViewModel,
     onLoginSuccess: () -> Unit,
     onLoginError: (String) -> Unit = {}
 ) {
