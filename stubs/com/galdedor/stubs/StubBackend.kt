@@ -27,6 +27,7 @@ class StubBackend(seedFile: File = File("stubs/seed.json")) : Dispatcher() {
     private val tenant = seed.getAsJsonObject("tenant")
     private val users = seed.getAsJsonArray("users").map { it.asJsonObject }
     private val leaders = seed.getAsJsonArray("leaders").map { it.asJsonObject }
+    // Newest saved first, as the list shows them.
     private val anvis = LinkedHashMap<String, JsonObject>()
     private val projects = LinkedHashMap<Int, JsonObject>()
     private val sessions = HashMap<String, JsonObject>()
@@ -118,7 +119,10 @@ class StubBackend(seedFile: File = File("stubs/seed.json")) : Dispatcher() {
         val id = record.str("id").ifBlank { "${numero}_$revisao" }
         record.addProperty("id", id)
         record.addProperty("data_atualizacao", LocalDate.now().toString())
+        val others = anvis.filterKeys { it != id }
+        anvis.clear()
         anvis[id] = record
+        anvis.putAll(others)
         return ok { addProperty("message", "ANVI salva.") }
     }
 

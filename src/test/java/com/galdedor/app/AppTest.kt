@@ -5,6 +5,9 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.galdedor.app.data.api.RetrofitClient
 import com.galdedor.app.utils.TokenManager
@@ -27,7 +30,12 @@ abstract class AppTest {
     val compose = createAndroidComposeRule<MainActivity>()
 
     fun waitForText(text: String, substring: Boolean = false) {
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+        try {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+        } catch (e: Throwable) {
+            println("\"$text\" not shown; the screen: " + compose.onRoot().printToString())
+            throw e
+        }
     }
 
     fun waitUntilGone(text: String, substring: Boolean = false) {
@@ -40,6 +48,10 @@ abstract class AppTest {
         compose.onNodeWithText("Senha").performTextInput(password)
         compose.onNodeWithText("Entrar").performClick()
         waitForText("Olá, ", substring = true)
+    }
+
+    fun openModule(name: String) {
+        compose.onNodeWithText(name).performScrollTo().performClick()
     }
 }
 

@@ -1,0 +1,3 @@
+package com.galdedor.app.data.api
+
+data class DeleteAnviRequest(val id: String)
