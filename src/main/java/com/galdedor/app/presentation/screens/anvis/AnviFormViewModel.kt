@@ -59,18 +59,18 @@ class AnviFormViewModel @Inject constructor(
                             volumeMensal = item.text("volumeMensal", "volume_mensal").ifBlank { "1000" },
                             dataAnvi = item.text("dataANVI", "data_anvi"),
                             status = item.text("status").ifBlank { "em-andamento" },
-                            markup = item.nestedText("configuracoes", "margemLucroMarkup").ifBlank { "20" },
+                            margemLucroMarkup = item.nestedText("configuracoes", "margemLucroMarkup").ifBlank { "20" },
                             custoUnitario = item.nestedText("financeiro", "custos", "custo_unitario"),
-                            custoTotal = item.nestedText("financeiro", "custos", "custo_total_mensal"),
-                            preco = item.nestedText("financeiro", "receitas", "preco_sugerido"),
-                            receita = item.nestedText("financeiro", "receitas", "receita_mensal"),
-                            lucro = item.nestedText("financeiro", "receitas", "lucro_liquido_mensal"),
-                            investimento = item.nestedText("financeiro", "investimentos", "investimento_total"),
+                            custoTotalMensal = item.nestedText("financeiro", "custos", "custo_total_mensal"),
+                            precoSugerido = item.nestedText("financeiro", "receitas", "preco_sugerido"),
+                            receitaMensal = item.nestedText("financeiro", "receitas", "receita_mensal"),
+                            lucroLiquidoMensal = item.nestedText("financeiro", "receitas", "lucro_liquido_mensal"),
+                            investimentoTotal = item.nestedText("financeiro", "investimentos", "investimento_total"),
                             ppap = item.nestedBoolean("checkboxes", "ppap"),
-                            tecnica = item.nestedBoolean("checkboxes", "viabilidadeTecnica"),
-                            economica = item.nestedBoolean("checkboxes", "viabilidadeEconomica"),
-                            comercial = item.nestedBoolean("checkboxes", "viabilidadeComercial"),
-                            fiscal = item.nestedBoolean("checkboxes", "viabilidadeFiscal")
+                            viabilidadeTecnica = item.nestedBoolean("checkboxes", "viabilidadeTecnica"),
+                            viabilidadeEconomica = item.nestedBoolean("checkboxes", "viabilidadeEconomica"),
+                            viabilidadeComercial = item.nestedBoolean("checkboxes", "viabilidadeComercial"),
+                            viabilidadeFiscal = item.nestedBoolean("checkboxes", "viabilidadeFiscal")
                         )
                     }
                 } else {
@@ -95,18 +95,18 @@ class AnviFormViewModel @Inject constructor(
     fun updateVolume(value: String) = change { it.copy(volumeMensal = value) }
     fun updateData(value: String) = change { it.copy(dataAnvi = value) }
     fun updateStatus(value: String) = change { it.copy(status = value) }
-    fun updateMarkup(value: String) = change { it.copy(markup = value) }
+    fun updateMarkup(value: String) = change { it.copy(margemLucroMarkup = value) }
     fun updateCustoUnitario(value: String) = change { it.copy(custoUnitario = value) }
-    fun updateCustoTotal(value: String) = change { it.copy(custoTotal = value) }
-    fun updatePreco(value: String) = change { it.copy(preco = value) }
-    fun updateReceita(value: String) = change { it.copy(receita = value) }
-    fun updateLucro(value: String) = change { it.copy(lucro = value) }
-    fun updateInvestimento(value: String) = change { it.copy(investimento = value) }
+    fun updateCustoTotal(value: String) = change { it.copy(custoTotalMensal = value) }
+    fun updatePreco(value: String) = change { it.copy(precoSugerido = value) }
+    fun updateReceita(value: String) = change { it.copy(receitaMensal = value) }
+    fun updateLucro(value: String) = change { it.copy(lucroLiquidoMensal = value) }
+    fun updateInvestimento(value: String) = change { it.copy(investimentoTotal = value) }
     fun updatePpap(value: Boolean) = change { it.copy(ppap = value) }
-    fun updateTecnica(value: Boolean) = change { it.copy(tecnica = value) }
-    fun updateEconomica(value: Boolean) = change { it.copy(economica = value) }
-    fun updateComercial(value: Boolean) = change { it.copy(comercial = value) }
-    fun updateFiscal(value: Boolean) = change { it.copy(fiscal = value) }
+    fun updateTecnica(value: Boolean) = change { it.copy(viabilidadeTecnica = value) }
+    fun updateEconomica(value: Boolean) = change { it.copy(viabilidadeEconomica = value) }
+    fun updateComercial(value: Boolean) = change { it.copy(viabilidadeComercial = value) }
+    fun updateFiscal(value: Boolean) = change { it.copy(viabilidadeFiscal = value) }
 
     // Any edit clears the current error message.
     private fun change(transform: (AnviFormUiState) -> AnviFormUiState) {
@@ -133,7 +133,7 @@ class AnviFormViewModel @Inject constructor(
         }
         viewModelScope.launch {
             _state.update { it.copy(saving = true, error = null) }
-            val payload = source.buildAnviPayload(current)
+            val payload = buildAnviPayload(source, current)
             // The saved id is taken from the payload rather than from the form state.
             val id = payload.get("id").asString
             try {
