@@ -11,6 +11,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -71,7 +73,7 @@ fun ProjectsScreen(
                 leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
                 singleLine = true
             )
-            if (state.canEdit) Button(onClick = onCreateProject, modifier = Modifier.fillMaxWidth()) { }
+            if (state.canEdit) Button(onClick = onCreateProject, modifier = Modifier.fillMaxWidth()) { Text("Criar novo projeto") }
             when {
                 // The loading and error blocks replace the list only while nothing is loaded; once
                 // items exist, loading keeps them visible and an error shows as the banner below.
@@ -83,7 +85,7 @@ fun ProjectsScreen(
                     // the same refresh as the top bar.
                     if (state.error != null) item {
                         Card(shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = Color(0xFFFFF1F1))) {
-                            Row(Modifier.fillMaxWidth().padding(12.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) { Text(state.error ?: "", modifier = Modifier.weight(1f), color = Color(0xFF9F1239)); Button(onClick = viewModel::refresh) { } }
+                            Row(Modifier.fillMaxWidth().padding(12.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) { Text(state.error ?: "", modifier = Modifier.weight(1f), color = Color(0xFF9F1239)); Button(onClick = viewModel::refresh) { Text("Tentar novamente") } }
                         }
                     }
                     // Keys come from project ids, so two entries with the same id in filtered
@@ -101,20 +103,20 @@ fun ProjectsScreen(
                     // The load-more row shows while page is below totalPages, for example page 2
                     // of 5, and its button is disabled while loadingMore is true.
                     if (state.page < state.totalPages) item {
-                        Button(onClick = viewModel::loadMore, enabled = !state.loadingMore, modifier = Modifier.fillMaxWidth()) { }
+                        Button(onClick = viewModel::loadNextPage, enabled = !state.loadingMore, modifier = Modifier.fillMaxWidth()) { Text("Carregar mais") }
                     }
                 }
             }
         }
     }
-    // The dialog closes only when deleteProject returns a non-null value; on a null result
-    // pendingDelete stays set, so the dialog remains open with the same project.
+    // delete returns Unit, never null, so confirming always closes the dialog; the row goes once
+    // the backend confirms the delete.
     pendingDelete?.let { project ->
         AlertDialog(
             onDismissRequest = { pendingDelete = null },
             title = { Text("Excluir ${project.projectName ?: "projeto"}?") },
             text = { Text("Esta ação não pode ser desfeita.") },
-            confirmButton = { TextButton(onClick = { viewModel.deleteProject(project)?.let { pendingDelete = null } }) { Text("Excluir") } },
+            confirmButton = { TextButton(onClick = { viewModel.delete(project)?.let { pendingDelete = null } }) { Text("Excluir") } },
             dismissButton = { TextButton(onClick = { pendingDelete = null }) { Text("Cancelar") } }
         )
     }
@@ -145,8 +147,8 @@ private fun ProjectCard(
                     Text((project.cliente ?: "").ifBlank { "Cliente não informado" }, color = Color.Gray)
                 }
                 if (canEdit || canDelete) Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start) {
-                    if (canEdit) IconButton(onClick = onEdit, enabled = !deleting) { }
-                    if (canDelete) IconButton(onClick = onDelete, enabled = !deleting) { }
+                    if (canEdit) IconButton(onClick = onEdit, enabled = !deleting) { Icon(Icons.Default.Edit, null, tint = Color(0xFF2563EB)) }
+                    if (canDelete) IconButton(onClick = onDelete, enabled = !deleting) { Icon(Icons.Default.Delete, null, tint = Color.Red) }
                 }
             }
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {

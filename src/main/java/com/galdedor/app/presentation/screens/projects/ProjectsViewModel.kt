@@ -34,7 +34,7 @@ class ProjectsViewModel @Inject constructor(
             _state.update {
                 it.copy(
                     canEdit = level !in setOf("visitante", "visualizador"),
-                    canManage = level in setOf("admin", "owner", "suporte")
+                    canDelete = level in setOf("admin", "owner", "suporte")
                 )
             }
         }
@@ -59,7 +59,7 @@ class ProjectsViewModel @Inject constructor(
             }
 
             try {
-                val response = RetrofitClient.apiService.getProjects(page = page, perPage = PAGE_SIZE)
+                val response = RetrofitClient.apiService.getProjects(page = page, limit = PAGE_SIZE)
                 val body = response.body()
 
                 if (response.isSuccessful && body?.success == true) {
@@ -78,7 +78,7 @@ class ProjectsViewModel @Inject constructor(
                             page = body.page,
                             totalPages = body.totalPages.coerceAtLeast(1),
                             total = body.total,
-                            errorMessage = null
+                            error = null
                         )
                     }
                 } else {
@@ -86,7 +86,7 @@ class ProjectsViewModel @Inject constructor(
                         it.copy(
                             loading = false,
                             loadingMore = false,
-                            errorMessage = body?.message ?: response.friendlyError("Não foi possível carregar os projetos.")
+                            error = body?.message ?: response.friendlyError("Não foi possível carregar os projetos.")
                         )
                     }
                 }
@@ -97,7 +97,7 @@ class ProjectsViewModel @Inject constructor(
                     it.copy(
                         loading = false,
                         loadingMore = false,
-                        errorMessage = e.friendlyConnectionError("carregar os projetos")
+                        error = e.friendlyConnectionError("carregar os projetos")
                     )
                 }
             }
@@ -108,7 +108,7 @@ class ProjectsViewModel @Inject constructor(
         viewModelScope.launch {
             // Holds one id at a time, so a second delete replaces the first. Every outcome clears
             // it.
-            _state.update { it.copy(pendingDeleteId = project.id) }
+            _state.update { it.copy(deletingId = project.id) }
             try {
                 val response = RetrofitClient.apiService.deleteProject(project.id)
                 val body: OperationResponse? = response.body()
@@ -118,7 +118,7 @@ class ProjectsViewModel @Inject constructor(
                     // and totalPages keep their old values.
                     _state.update { current ->
                         current.copy(
-                            pendingDeleteId = null,
+                            deletingId = null,
                             items = current.items.filterNot { it.id == project.id },
                             total = (current.total - 1).coerceAtLeast(0)
                         )
@@ -126,16 +126,16 @@ class ProjectsViewModel @Inject constructor(
                 } else {
                     _state.update {
                         it.copy(
-                            pendingDeleteId = null,
-                            errorMessage = body?.message ?: response.friendlyError("Não foi possível excluir o projeto.")
+                            deletingId = null,
+                            error = body?.message ?: response.friendlyError("Não foi possível excluir o projeto.")
                         )
                     }
                 }
             } catch (e: Exception) {
                 _state.update {
                     it.copy(
-                        pendingDeleteId = null,
-                        errorMessage = e.friendlyConnectionError("excluir o projeto")
+                        deletingId = null,
+                        error = e.friendlyConnectionError("excluir o projeto")
                     )
                 }
             }
