@@ -29,7 +29,7 @@ class StubBackend(seedFile: File = File("stubs/seed.json")) : Dispatcher() {
     private val leaders = seed.getAsJsonArray("leaders").map { it.asJsonObject }
     // Newest saved first, as the list shows them.
     private val anvis = LinkedHashMap<String, JsonObject>()
-    private val projects = LinkedHashMap<Int, JsonObject>()
+    private val projects = LinkedHashMap<Int, JsonObject>()  // newest saved first too
     private val sessions = HashMap<String, JsonObject>()
     private val server = MockWebServer()
 
@@ -219,14 +219,14 @@ class StubBackend(seedFile: File = File("stubs/seed.json")) : Dispatcher() {
         }
         project.addProperty("updated_at", LocalDate.now().toString())
         val id = project.get("id")?.takeIf { it.isJsonPrimitive }?.asInt
-        if (id != null && projects.containsKey(id)) {
-            projects[id] = project
-            return ok { addProperty("updatedId", id) }
-        }
-        val newId = (projects.keys.maxOrNull() ?: 0) + 1
-        project.addProperty("id", newId)
-        projects[newId] = project
-        return ok { addProperty("insertId", newId) }
+        val updating = id != null && projects.containsKey(id)
+        val savedId = if (updating) id!! else (projects.keys.maxOrNull() ?: 0) + 1
+        project.addProperty("id", savedId)
+        val others = projects.filterKeys { it != savedId }
+        projects.clear()
+        projects[savedId] = project
+        projects.putAll(others)
+        return ok { addProperty(if (updating) "updatedId" else "insertId", savedId) }
     }
 
     private fun subscription(): MockResponse {

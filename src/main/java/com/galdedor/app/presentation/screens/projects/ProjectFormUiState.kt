@@ -4,7 +4,7 @@ import com.galdedor.app.data.api.ProjectLeader
 
 /**
  * Every field has a default, so ProjectFormUiState() yields an empty form: blank strings, empty
- * collections, no id, all flags false and status "Automático".
+ * collections, no id, all flags false and manualStatus "Automático".
  */
 data class ProjectFormUiState(
     val loading: Boolean = false,
@@ -21,10 +21,10 @@ data class ProjectFormUiState(
     val processo: String = "",
     val fase: String = "",
     val observacoes: String = "",
-    val status: String = "Automático",
+    val manualStatus: String = "Automático",
     val tasks: Map<String, ProjectTaskFormState> = emptyMap(),
     val apqp: Map<String, Map<String, ApqpAnswerFormState>> = emptyMap(),
     val leaders: List<ProjectLeader> = emptyList(),
-    val error: String? = null,
+    val message: String? = null,
     val saved: Boolean = false,
 )

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import com.galdedor.app.data.api.RetrofitClient
 import com.galdedor.app.data.api.friendlyConnectionError
 import com.galdedor.app.data.api.friendlyError
+import com.galdedor.app.presentation.screens.anvis.text
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -141,9 +142,9 @@ class ProjectFormViewModel @Inject constructor(
         updateTask(key) { task -> task.copy(duration = value.filter(Char::isDigit).take(3)) }
     fun updateTaskNumber(key: String, value: String) = updateTask(key) { it.copy(number = value) }
     fun updateTaskInputQuantity(key: String, value: String) =
-        updateTask(key) { it.copy(inputQuantity = value.filter(Char::isDigit)) }
+        updateTask(key) { it.copy(quantidadeEntrada = value.filter(Char::isDigit)) }
     fun updateTaskOutputQuantity(key: String, value: String) =
-        updateTask(key) { it.copy(outputQuantity = value.filter(Char::isDigit)) }
+        updateTask(key) { it.copy(quantidadeSaida = value.filter(Char::isDigit)) }
 
     fun updateTaskResource(taskKey: String, resourceKey: String, value: String) = updateTask(taskKey) {
         val resources = it.resources.toMutableMap().apply { put(resourceKey, value) }

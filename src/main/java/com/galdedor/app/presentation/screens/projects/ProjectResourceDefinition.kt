@@ -8,4 +8,5 @@ data class ProjectResourceDefinition(
     val label: String,
     val options: List<String> = emptyList(),
     val isDate: Boolean = false,
+    val useQuantity: Boolean = false,
 )
