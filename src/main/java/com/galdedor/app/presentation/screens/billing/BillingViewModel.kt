@@ -40,11 +40,11 @@ class BillingViewModel @Inject constructor() : ViewModel() {
                 if (!subResp.isSuccessful) {
                     // The copy keeps the previous subscription and invoices, so a failed refresh
                     // leaves the old data in place.
-                    _state.update { it.copy(loading = false, error = friendlyError(subResp, "Não foi possível carregar a assinatura.")) }
+                    _state.update { it.copy(loading = false, error = subResp.friendlyError("Não foi possível carregar a assinatura.")) }
                     return@launch
                 }
                 if (!invResp.isSuccessful) {
-                    _state.update { it.copy(loading = false, error = friendlyError(invResp, "Não foi possível carregar as faturas.")) }
+                    _state.update { it.copy(loading = false, error = invResp.friendlyError("Não foi possível carregar as faturas.")) }
                     return@launch
                 }
                 _state.update {
@@ -55,7 +55,7 @@ class BillingViewModel @Inject constructor() : ViewModel() {
                     )
                 }
             } catch (e: Exception) {
-                _state.update { it.copy(loading = false, error = friendlyConnectionError(e, "carregar o faturamento")) }
+                _state.update { it.copy(loading = false, error = e.friendlyConnectionError("carregar o faturamento")) }
             }
         }
     }
