@@ -9,10 +9,16 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.galdedor.app.presentation.screens.LoginScreen
+import com.galdedor.app.presentation.screens.anvis.AnviFormScreen
+import com.galdedor.app.presentation.screens.anvis.AnviListScreen
 import com.galdedor.app.presentation.screens.billing.BillingScreen
-import com.galdedor.app.presentation.screens.login.LoginScreen
+import com.galdedor.app.presentation.screens.home.HomeScreen
 import com.galdedor.app.presentation.screens.login.LoginViewModel
 import com.galdedor.app.presentation.screens.projects.ProjectFormScreen
+import com.galdedor.app.presentation.screens.projects.ProjectsScreen
+import com.galdedor.app.presentation.screens.viabilidade.ViabilityEditScreen
+import com.galdedor.app.presentation.screens.viabilidade.ViabilityListScreen
 
 @Composable
 fun AppNavigation() {
@@ -37,7 +43,7 @@ fun AppNavigation() {
             val currentUser by loginViewModel.currentUser.collectAsState(initial = null)
 
             HomeScreen(
-                displayName = currentUser?.displayName ?: "",
+                displayName = currentUser?.nome ?: "",
                 onLogout = { loginViewModel.logout(); navController.navigate("login") { popUpTo("home") { inclusive = true } } },
                 onNavigateToAnvis = { navController.navigate("anvis") },
                 onNavigateToProjetos = { navController.navigate("projetos") },
@@ -48,52 +54,52 @@ fun AppNavigation() {
 
         composable("anvis") {
             AnviListScreen(
-                onAddAnvi = { navController.navigate("anvi-form") },
-                onEditAnvi = { anvi -> navController.navigate("anvi-form/${anvi.id}") },
-                onNavigateBack = { navController.popBackStack() }
+                onNavigateBack = { navController.popBackStack() },
+                onOpenAnvi = { id -> navController.navigate("anvi-form/$id") },
+                onCreateAnvi = { navController.navigate("anvi-form") },
+                onEditAnvi = { id -> navController.navigate("anvi-form/$id") }
             )
         }
 
         composable("anvi-form") {
             AnviFormScreen(
-                onSave = { navController.popBackStack() },
-                onCancel = { navController.popBackStack() }
+                onNavigateBack = { navController.popBackStack() },
+                onSaved = { navController.navigate("anvis") { popUpTo("anvis") { inclusive = true } } }
             )
         }
 
-        // The same form serves create and edit. The id must parse as a Long, or this route does
-        // not match.
+        // The same form serves create and edit; ids are strings such as "numero_revisao".
         composable(
             route = "anvi-form/{anviId}",
-            arguments = listOf(navArgument("anviId") { type = NavType.LongType })
+            arguments = listOf(navArgument("anviId") { type = NavType.StringType })
         ) {
             AnviFormScreen(
-                onSave = { navController.popBackStack() },
-                onCancel = { navController.popBackStack() }
+                onNavigateBack = { navController.popBackStack() },
+                onSaved = { navController.navigate("anvis") { popUpTo("anvis") { inclusive = true } } }
             )
         }
 
         composable("projetos") {
-            ProjectListScreen(
-                onAddProject = { navController.navigate("project-form") },
-                onEditProject = { project -> navController.navigate("project-form/${project.id}") },
-                onNavigateBack = { navController.popBackStack() }
+            ProjectsScreen(
+                onNavigateBack = { navController.popBackStack() },
+                onCreateProject = { navController.navigate("project-form") },
+                onEditProject = { id -> navController.navigate("project-form/$id") }
             )
         }
 
         composable("project-form") {
             ProjectFormScreen(
-                onSave = { navController.popBackStack() },
+                onSave = { navController.navigate("projetos") { popUpTo("projetos") { inclusive = true } } },
                 onCancel = { navController.navigate("projetos") { popUpTo("projetos") { inclusive = true } } }
             )
         }
 
         composable(
             route = "project-form/{projectId}",
-            arguments = listOf(navArgument("projectId") { type = NavType.LongType })
+            arguments = listOf(navArgument("projectId") { type = NavType.StringType })
         ) {
             ProjectFormScreen(
-                onSave = { navController.popBackStack() },
+                onSave = { navController.navigate("projetos") { popUpTo("projetos") { inclusive = true } } },
                 onCancel = { navController.navigate("projetos") { popUpTo("projetos") { inclusive = true } } }
             )
         }
@@ -114,7 +120,7 @@ fun AppNavigation() {
         // Keyed by the anvi id, the same id that the anvi edit route uses.
         composable(
             route = "viabilidade/{anviId}",
-            arguments = listOf(navArgument("anviId") { type = NavType.LongType })
+            arguments = listOf(navArgument("anviId") { type = NavType.StringType })
         ) {
             ViabilityEditScreen(
                 onBack = { navController.popBackStack() }
