@@ -26,9 +26,7 @@ class AnviListTest : AppTest() {
         openModule("ANVIs")
         waitForText("ANVI 1001 · Rev. A")
         val list = compose.onNode(hasScrollAction())
-        list.performScrollToNode(hasText("Carregar mais"))
-        compose.onNodeWithText("Carregar mais").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Carregar mais").fetchSemanticsNodes().isEmpty() }
+        loadLastPage(list)
         list.performScrollToNode(hasText("ANVI 1032 · Rev. A"))
         list.performScrollToNode(hasText("ANVI 1001 · Rev. A"))
 

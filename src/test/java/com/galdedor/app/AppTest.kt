@@ -1,6 +1,8 @@
 package com.galdedor.app
 
 import android.os.Looper
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -8,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.galdedor.app.data.api.RetrofitClient
 import com.galdedor.app.utils.TokenManager
@@ -48,6 +51,13 @@ abstract class AppTest {
         compose.onNodeWithText("Senha").performTextInput(password)
         compose.onNodeWithText("Entrar").performClick()
         waitForText("Olá, ", substring = true)
+    }
+
+    /** Presses "Carregar mais" at the end of the list and waits for the last page. */
+    fun loadLastPage(list: SemanticsNodeInteraction) {
+        list.performScrollToNode(hasText("Carregar mais"))
+        compose.onNodeWithText("Carregar mais").performClick()
+        waitUntilGone("Carregar mais")
     }
 
     fun openModule(name: String) {

@@ -24,9 +24,7 @@ class ProjectsTest : AppTest() {
         openModule("Projetos")
         waitForText("Progresso das etapas: 33%", substring = true)
         val list = compose.onNode(hasScrollAction())
-        list.performScrollToNode(hasText("Carregar mais"))
-        compose.onNodeWithText("Carregar mais").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Carregar mais").fetchSemanticsNodes().isEmpty() }
+        loadLastPage(list)
         list.performScrollToNode(hasText("Projeto 1032"))
         list.performScrollToNode(hasText("Para-brisa X1"))
 
