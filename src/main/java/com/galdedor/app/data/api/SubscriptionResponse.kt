@@ -6,7 +6,6 @@ import com.google.gson.annotations.SerializedName
  * A null subscription means the tenant has none; message then says why.
  */
 data class SubscriptionResponse(
-    val success: Boolean = false,
     val message: String? = null,
     val tenant: LoginTenant? = null,
     val subscription: SubscriptionDetails? = null

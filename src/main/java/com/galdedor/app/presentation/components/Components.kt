@@ -79,7 +79,7 @@ fun GaldedorButton(
 ) {
     Button(onClick = onClick, enabled = enabled, modifier = modifier.fillMaxWidth()) {
         if (isLoading) {
-            CircularProgressIndicator(modifier = Modifier.size(18.dp).padding(end = 8.dp), strokeWidth = 2.dp)
+            CircularProgressIndicator(modifier = Modifier.padding(end = 8.dp).size(18.dp), strokeWidth = 2.dp)
         }
         Text(text)
     }
