@@ -1,7 +1,9 @@
 package com.galdedor.app
 
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.activity.compose.setContent
 import com.galdedor.app.presentation.screens.anvi.AnviDashboardScreen
@@ -9,6 +11,9 @@ import com.galdedor.app.presentation.screens.projetos.ProjetosDashboardScreen
 import com.galdedor.app.utils.TokenManager
 import com.galdedor.app.utils.WebViewJavascriptInterface
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -16,6 +21,15 @@ import org.robolectric.Shadows.shadowOf
 class WebViewScreensTest : AppTest() {
     private fun findWebView(view: View): WebView? = view as? WebView
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findWebView(group.getChildAt(it)) } }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
 
     @Test
     fun dashboardsLoadTheirPageAndHandTheSessionToItsScript() {
@@ -28,11 +42,20 @@ class WebViewScreensTest : AppTest() {
         ).forEach { (page, show) ->
             compose.runOnUiThread { show(base) }
             compose.waitForIdle()
-            val webView = shadowOf(findWebView(compose.activity.window.decorView)!!)
+            val view = findWebView(compose.activity.window.decorView)!!
+            val webView = shadowOf(view)
             assertEquals(page, webView.lastLoadedUrl)
             val bridge = webView.getJavascriptInterface("GaldedorApp") as WebViewJavascriptInterface
             assertEquals(token, bridge.getAuthToken())
             assertEquals("t1", bridge.getTenantId())
+            // A page of another site is neither opened nor handed the session.
+            val client = webView.webViewClient
+            assertTrue(client.shouldOverrideUrlLoading(view, request("https://other.example/steal")))
+            assertFalse(client.shouldOverrideUrlLoading(view, request("$base/dashboard.html")))
+            client.onPageFinished(view, "https://other.example/steal")
+            assertNull(webView.lastEvaluatedJavascript)
+            client.onPageFinished(view, page)
+            assertTrue(webView.lastEvaluatedJavascript.contains("GaldedorApp.getAuthToken()"))
         }
     }
 }

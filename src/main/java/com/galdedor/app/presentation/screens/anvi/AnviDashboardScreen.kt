@@ -1,5 +1,6 @@
 package com.galdedor.app.presentation.screens.anvi
 
+import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -10,6 +11,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import com.galdedor.app.di.TokenManagerEntryPoint
 import com.galdedor.app.utils.WebViewJavascriptInterface
+import com.galdedor.app.utils.isSameOrigin
 import dagger.hilt.android.EntryPointAccessors
 
 /**
@@ -55,9 +57,14 @@ fun AnviDashboardScreen(
                 
                 // Configura WebViewClient para injetar token após carregar
                 webViewClient = object : WebViewClient() {
+                    // Links and redirects to other sites are not followed, so no other page reaches the bridge.
+                    override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest) =
+                        !isSameOrigin(request.url.toString(), baseUrl)
+
                     override fun onPageFinished(view: WebView?, url: String?) {
                         super.onPageFinished(view, url)
-                        
+                        if (!isSameOrigin(url, baseUrl)) return
+
                         // Injeta script para popular localStorage
                         val jsCode = """
                             (function() {

@@ -1,6 +1,7 @@
 package com.galdedor.app.presentation.screens.projetos
 
 import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -11,6 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import com.galdedor.app.di.TokenManagerEntryPoint
 import com.galdedor.app.utils.WebViewJavascriptInterface
+import com.galdedor.app.utils.isSameOrigin
 import dagger.hilt.android.EntryPointAccessors
 
 /**
@@ -50,6 +52,10 @@ fun ProjetosDashboardScreen(
                 )
                 
                 webViewClient = object : WebViewClient() {
+                    // Links and redirects to other sites are not followed, so no other page reaches the bridge.
+                    override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest) =
+                        !isSameOrigin(request.url.toString(), baseUrl)
+
                     override fun onPageFinished(view: WebView?, url: String?) {
                         super.onPageFinished(view, url)
 
