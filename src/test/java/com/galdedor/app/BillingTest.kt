@@ -10,6 +10,7 @@ import com.galdedor.app.presentation.screens.billing.BillingViewModel
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -45,5 +46,25 @@ class BillingViewModelTest : ViewModelTest() {
         awaitUntil { !viewModel.state.value.loading && viewModel.state.value.error != null }
         assertEquals("O servidor está temporariamente indisponível.", viewModel.state.value.error)
         assertEquals(emptyList<Any>(), viewModel.state.value.invoices)
+    }
+
+    @Test
+    fun aDroppedConnectionShowsItsMessageInsteadOfCrashing() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path!!.startsWith("/api/billing_invoices.php")) MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
+                else MockResponse().setBody("""{"success":true}""")
+        }
+        // An exception that escapes the view model ends an Android app; here it is recorded.
+        val uncaught = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            val viewModel = BillingViewModel()
+            awaitUntil { !viewModel.state.value.loading && viewModel.state.value.error != null }
+            assertEquals("Falha de conexão ao carregar o faturamento.", viewModel.state.value.error)
+            assertEquals(emptyList<Throwable>(), uncaught)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
     }
 }

@@ -7,6 +7,7 @@ import com.galdedor.app.data.api.friendlyConnectionError
 import com.galdedor.app.data.api.friendlyError
 import javax.inject.Inject
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,13 +30,15 @@ class BillingViewModel @Inject constructor() : ViewModel() {
             _state.update { it.copy(loading = true, error = null) }
             try {
                 val api = RetrofitClient.apiService
-                // Both requests run in parallel
-                val subscriptionRequest = async { api.getSubscription() }
-                val invoicesRequest = async { api.getInvoices() }
-                // Both responses are awaited before either is checked, so a failed subscription
-                // still waits for the invoices call.
-                val subResp = subscriptionRequest.await()
-                val invResp = invoicesRequest.await()
+                // Both requests run in parallel; coroutineScope hands a thrown failure to the catch
+                // below instead of failing the launched job.
+                val (subResp, invResp) = coroutineScope {
+                    val subscriptionRequest = async { api.getSubscription() }
+                    val invoicesRequest = async { api.getInvoices() }
+                    // Both responses are awaited before either is checked, so a failed subscription
+                    // still waits for the invoices call.
+                    subscriptionRequest.await() to invoicesRequest.await()
+                }
                 // The subscription is checked first, so when both fail only its message is shown.
                 if (!subResp.isSuccessful) {
                     // The copy keeps the previous subscription and invoices, so a failed refresh
