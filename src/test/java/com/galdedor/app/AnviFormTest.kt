@@ -23,20 +23,21 @@ class AnviFormTest : AppTest() {
     private fun save() = compose.onNodeWithText("Salvar").performScrollTo().performClick()
 
     @Test
-    fun createsANewAnviThatTheListShows() {
+    fun createsANewRevisionThatTheListShowsBesideTheFirst() {
         login()
         openModule("ANVIs")
         compose.onNodeWithText("Criar nova ANVI").performClick()
         waitForText("2/8 etapas concluídas")
         save()
         waitForText("Número da ANVI e revisão são obrigatórios.")
-        type("Número da ANVI *", "2001")
-        type("Revisão *", "A")
+        type("Número da ANVI *", "1001")
+        type("Revisão *", "B")
         type("Cliente", "Metalúrgica Nova")
         compose.onNode(hasText("4/8 etapas concluídas")).performScrollTo()
         save()
-        waitForText("ANVI 2001 · Rev. A")
+        waitForText("ANVI 1001 · Rev. B")
         compose.onNodeWithText("Metalúrgica Nova").assertExists()
+        compose.onNodeWithText("ANVI 1001 · Rev. A").assertExists()
     }
 
     @Test

@@ -52,6 +52,15 @@ class AnviListTest : AppTest() {
         compose.onAllNodesWithText("Criar nova ANVI").assertCountEquals(0)
         cardButtons("ANVI 1001 · Rev. A").assertCountEquals(0)
     }
+
+    @Test
+    fun userEditsButGetsNoDelete() {
+        login(user = "caio", password = "vidro-caio-2026")
+        openModule("ANVIs")
+        waitForText("Criar nova ANVI")
+        waitForText("ANVI 1001 · Rev. A")
+        cardButtons("ANVI 1001 · Rev. A").assertCountEquals(1)
+    }
 }
 
 class AnviListViewModelTest : ViewModelTest() {

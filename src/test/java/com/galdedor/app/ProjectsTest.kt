@@ -38,6 +38,15 @@ class ProjectsTest : AppTest() {
         waitForText("Janela panorâmica")
         compose.onAllNodesWithText("Projeto 1003").assertCountEquals(0)
     }
+
+    @Test
+    fun userEditsButGetsNoDelete() {
+        login(user = "caio", password = "vidro-caio-2026")
+        openModule("Projetos")
+        waitForText("Criar novo projeto")
+        waitForText("Para-brisa X1")
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasText("Para-brisa X1"))).assertCountEquals(1)
+    }
 }
 
 class ProjectsRulesTest : ViewModelTest() {

@@ -55,14 +55,13 @@ fun AnviListScreen(onNavigateBack: () -> Unit, onOpenAnvi: (String) -> Unit, onC
     Column(modifier = Modifier.fillMaxSize()) { NativeTopBar("ANVIs", onNavigateBack, { viewModel.refresh() })
         // Order in the when below matters: the loading and full-screen error blocks show only
         // while no items are loaded. Once items exist, an error becomes the first list row and the
-        // loaded items stay visible. Rows are keyed by numero, so numero must be unique across all
-        // loaded pages, since LazyColumn rejects duplicate keys. "Carregar mais" appears while
-        // page < totalPages.
+        // loaded items stay visible. Rows are keyed by id (numero_revisao), so the revisions of one
+        // numero are separate rows. "Carregar mais" appears while page < totalPages.
         Column(modifier=Modifier.fillMaxSize().padding(16.dp), verticalArrangement=Arrangement.spacedBy(12.dp)) {
             OutlinedTextField(value=query,onValueChange={query=it},modifier=Modifier.fillMaxWidth(),label={Text("Buscar ANVI")},leadingIcon={Icon(Icons.Default.Search,null)},singleLine=true)
-            // canEdit gates both creating here and the edit and delete buttons on each card.
+            // canEdit gates creating here and the edit button on each card; canDelete the delete button.
             if(state.canEdit) Button(onClick=onCreateAnvi,modifier=Modifier.fillMaxWidth()){ Text("Criar nova ANVI") }
-            when{ state.loading && state.items.isEmpty()->LoadingBlock("Carregando ANVIs..."); state.error!=null&&state.items.isEmpty()->ErrorBlock(state.error ?: ""){viewModel.refresh()}; filtered.isEmpty()->EmptyBlock(if(query.isBlank()) "Nenhuma ANVI cadastrada." else "Nenhuma ANVI encontrada para esta busca."); else->LazyColumn(modifier=Modifier.weight(1f),verticalArrangement=Arrangement.spacedBy(10.dp)){ if(state.error!=null)item{ErrorBlock(state.error ?: ""){viewModel.refresh()}}; items(filtered,key={it.numero}){item->AnviCard(item=item,deleting=false,canEdit=state.canEdit,canDelete=state.canEdit,onOpen={onOpenAnvi(item.id)},onEdit={onEditAnvi(item.id)},onDelete={pendingDelete=item})}; if(state.page<state.totalPages)item{Button(onClick={viewModel.loadNextPage()}){Text("Carregar mais")}}} } } }
+            when{ state.loading && state.items.isEmpty()->LoadingBlock("Carregando ANVIs..."); state.error!=null&&state.items.isEmpty()->ErrorBlock(state.error ?: ""){viewModel.refresh()}; filtered.isEmpty()->EmptyBlock(if(query.isBlank()) "Nenhuma ANVI cadastrada." else "Nenhuma ANVI encontrada para esta busca."); else->LazyColumn(modifier=Modifier.weight(1f),verticalArrangement=Arrangement.spacedBy(10.dp)){ if(state.error!=null)item{ErrorBlock(state.error ?: ""){viewModel.refresh()}}; items(filtered,key={it.id}){item->AnviCard(item=item,deleting=false,canEdit=state.canEdit,canDelete=state.canDelete,onOpen={onOpenAnvi(item.id)},onEdit={onEditAnvi(item.id)},onDelete={pendingDelete=item})}; if(state.page<state.totalPages)item{Button(onClick={viewModel.loadNextPage()}){Text("Carregar mais")}}} } } }
     // The dialog is shown while pendingDelete is set. Confirming calls delete and then clears it.
     // Cancel or dismissing clears it without deleting.
     pendingDelete?.let{item->AlertDialog(onDismissRequest={pendingDelete=null},confirmButton={TextButton({viewModel.delete(item);pendingDelete=null}){Text("Excluir",color=MaterialTheme.colorScheme.error)}},dismissButton={TextButton({pendingDelete=null}){Text("Cancelar")}},title={Text("Excluir ANVI ${item.numero}?")},text={Text("Esta ação não pode ser desfeita.")})}

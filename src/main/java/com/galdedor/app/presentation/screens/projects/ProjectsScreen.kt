@@ -95,7 +95,7 @@ fun ProjectsScreen(
                             project = project,
                             deleting = pendingDelete == project,
                             canEdit = state.canEdit,
-                            canDelete = state.canEdit,
+                            canDelete = state.canDelete,
                             onEdit = { onEditProject(project.id) },
                             onDelete = { pendingDelete = project }
                         )
