@@ -72,6 +72,8 @@ class AnviListViewModel @Inject constructor(
                 if (response.isSuccessful) {
                     val data = response.body()
                     _state.update { s ->
+                        // A next page asked for before a refresh ended does not join the refreshed list.
+                        if (append && s.page != page - 1) return@update s.copy(loadingMore = false)
                         val list = data?.data ?: emptyList()
                         // When appending, overlapping pages are merged by id and the copy already
                         // in the list is kept, so rows that shift between requests are not shown

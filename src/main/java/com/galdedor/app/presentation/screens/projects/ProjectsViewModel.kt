@@ -66,6 +66,8 @@ class ProjectsViewModel @Inject constructor(
                     // Appended pages are merged by id, keeping the first copy, so a project that
                     // appears again on a later page is not listed twice.
                     _state.update { current ->
+                        // A next page asked for before a refresh ended does not join the refreshed list.
+                        if (append && current.page != page - 1) return@update current.copy(loadingMore = false)
                         val mergedItems = if (append) {
                             (current.items + body.data).distinctBy { it.id }
                         } else {
