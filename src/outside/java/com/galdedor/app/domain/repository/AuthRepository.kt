@@ -6,6 +6,7 @@ import com.galdedor.app.domain.LoginRequest
 import com.galdedor.app.domain.LoginResponse
 import com.galdedor.app.utils.TokenManager
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 
 class AuthRepository @Inject constructor(
     private val apiService: GaldedorApiService,
@@ -36,9 +37,11 @@ class AuthRepository @Inject constructor(
                 )
             }
             response
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception becomes a failed response carrying its message, so callers never see a
-            // throw.
+            // Any other exception becomes a failed response carrying its message; only cancellation
+            // is thrown on.
             LoginResponse(
                 false,
                 "Erro na conexão: ${e.message}",
@@ -54,6 +57,8 @@ class AuthRepository @Inject constructor(
     suspend fun checkSession(): LoginResponse {
         return try {
             apiService.checkSession()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Every failure, including network errors, is reported as an expired session.
             LoginResponse(false, "Sessão expirada", null, null, null, null, null)
