@@ -63,8 +63,8 @@ fun AnviDashboardScreen(
 
                     override fun onPageFinished(view: WebView?, url: String?) {
                         super.onPageFinished(view, url)
+                        
                         if (!isSameOrigin(url, baseUrl)) return
-
                         // Injeta script para popular localStorage
                         val jsCode = """
                             (function() {

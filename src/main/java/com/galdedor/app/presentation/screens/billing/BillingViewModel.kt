@@ -30,8 +30,8 @@ class BillingViewModel @Inject constructor() : ViewModel() {
             _state.update { it.copy(loading = true, error = null) }
             try {
                 val api = RetrofitClient.apiService
-                // Both requests run in parallel; coroutineScope hands a thrown failure to the catch
-                // below instead of failing the launched job.
+                // Both requests run in parallel
+                // coroutineScope hands a thrown failure to the catch below instead of failing the launched job.
                 val (subResp, invResp) = coroutineScope {
                     val subscriptionRequest = async { api.getSubscription() }
                     val invoicesRequest = async { api.getInvoices() }
