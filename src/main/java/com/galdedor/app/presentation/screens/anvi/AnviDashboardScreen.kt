@@ -7,7 +7,6 @@ import android.webkit.WebViewClient
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import com.galdedor.app.di.TokenManagerEntryPoint
 import com.galdedor.app.utils.WebViewJavascriptInterface
@@ -26,8 +25,6 @@ fun AnviDashboardScreen(
     onNavigateBack: () -> Unit,
     baseUrl: String = "https://dashboard.example"
 ) {
-    val context = LocalContext.current
-    
     AndroidView(
         factory = { ctx ->
             // Obtém instâncias via Hilt EntryPoint

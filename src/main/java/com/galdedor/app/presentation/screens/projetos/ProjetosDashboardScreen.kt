@@ -8,7 +8,6 @@ import android.webkit.WebViewClient
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import com.galdedor.app.di.TokenManagerEntryPoint
 import com.galdedor.app.utils.WebViewJavascriptInterface
@@ -25,8 +24,6 @@ fun ProjetosDashboardScreen(
     onNavigateBack: () -> Unit,
     baseUrl: String = "https://portal.example"
 ) {
-    val context = LocalContext.current
-    
     AndroidView(
         factory = { ctx ->
             val tokenManagerEntryPoint = EntryPointAccessors.fromApplication(
