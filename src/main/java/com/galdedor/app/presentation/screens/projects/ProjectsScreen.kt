@@ -109,14 +109,13 @@ fun ProjectsScreen(
             }
         }
     }
-    // delete returns Unit, never null, so confirming always closes the dialog; the row goes once
-    // the backend confirms the delete.
+    // Confirming always closes the dialog; the row goes once the backend confirms the delete.
     pendingDelete?.let { project ->
         AlertDialog(
             onDismissRequest = { pendingDelete = null },
             title = { Text("Excluir ${project.projectName ?: "projeto"}?") },
             text = { Text("Esta ação não pode ser desfeita.") },
-            confirmButton = { TextButton(onClick = { viewModel.delete(project)?.let { pendingDelete = null } }) { Text("Excluir") } },
+            confirmButton = { TextButton(onClick = { viewModel.delete(project); pendingDelete = null }) { Text("Excluir") } },
             dismissButton = { TextButton(onClick = { pendingDelete = null }) { Text("Cancelar") } }
         )
     }
