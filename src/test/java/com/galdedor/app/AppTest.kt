@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A test of a job: MainActivity's own graph against the stand-in backend. */
+/** A screen test: MainActivity's own graph against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     @get:Rule(order = 0)
